@@ -95,7 +95,7 @@ public class MoviesFragment extends Fragment implements ItemClickSupport.OnItemC
      */
     private void updateRefreshState() {
         if (!PrefUtils.getBoolean("IS_REFRESHING", false)) {
-            if (swipeRefreshLayout != null && swipeRefreshLayout.b())
+            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                 swipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -127,7 +127,7 @@ public class MoviesFragment extends Fragment implements ItemClickSupport.OnItemC
             }
             where.append("(" + "fetch_date" + " IS NULL OR " + "fetch_date" + "<=" + lastFetchTime + ')');
 
-            AsyncTaskLoader<Cursor> loader = new CursorLoader(i(), contentUri, null, where.toString(), null, "date" + order);
+            AsyncTaskLoader<Cursor> loader = new CursorLoader(getActivity(), contentUri, null, where.toString(), null, "date" + order);
             loader.setUpdateThrottle(200); // update the data every 0.2s at most
             return loader;
         }
@@ -159,7 +159,7 @@ public class MoviesFragment extends Fragment implements ItemClickSupport.OnItemC
             // or before it. For example, two newer entries plus one older unread entry give 2 and
             // 1.
             AsyncTaskLoader<Cursor> loader = new CursorLoader(
-                    i(),
+                    getActivity(),
                     contentUri,
                     new String[] { "SUM(" + "fetch_date" + '>' + lastFetchTime + ')',
                             "SUM(" + "fetch_date" + "<=" + lastFetchTime + " AND (" + "isread" + " IS NULL OR " + "isread" + "=0))"
@@ -188,16 +188,6 @@ public class MoviesFragment extends Fragment implements ItemClickSupport.OnItemC
             } else {
                 updateNewEntriesButton();
             }
-            // Whatever the branch, every finished count ends with the counter at 0, the cutoff at
-            // now and the button hidden.
-            newEntryCount = 0;
-            lastFetchTime = new Date().getTime();
-            updateNewEntriesButton();
-
-            if ((contentUri != null)
-                    ) {
-                restartLoaders();
-            }
             loadPending = false;
         }
 
@@ -213,11 +203,11 @@ public class MoviesFragment extends Fragment implements ItemClickSupport.OnItemC
     private void restartLoaders() {
         LoaderManager loaderManager = getLoaderManager();
 
-        loaderManager.a(1, null, entryLoaderCallbacks);
-        loaderManager.a(2, null, unreadCountLoaderCallbacks);
+        loaderManager.restartLoader(1, null, entryLoaderCallbacks);
+        loaderManager.restartLoader(2, null, unreadCountLoaderCallbacks);
 
-        loaderManager.a(1, null, entryLoaderCallbacks);
-        loaderManager.a(2, null, unreadCountLoaderCallbacks);
+        loaderManager.restartLoader(1, null, entryLoaderCallbacks);
+        loaderManager.restartLoader(2, null, unreadCountLoaderCallbacks);
     }
 
 
@@ -226,25 +216,25 @@ public class MoviesFragment extends Fragment implements ItemClickSupport.OnItemC
         // when the URI matches code 9 does the service get the second path segment as "feedid".
         if (!PrefUtils.getBoolean("IS_REFRESHING", false)) {
             if ((contentUri != null) && (FeedDataContentProvider.URI_MATCHER.match(contentUri) == 9)) {
-                i().startService(new Intent(i(), FetcherService.class).setAction("net.example.feedex.REFRESH").putExtra("feedid", contentUri.getPathSegments().get(1)));
+                getActivity().startService(new Intent(getActivity(), FetcherService.class).setAction("net.example.feedex.REFRESH").putExtra("feedid", contentUri.getPathSegments().get(1)));
             } else {
-                i().startService(new Intent(i(), FetcherService.class).setAction("net.example.feedex.REFRESH"));
+                getActivity().startService(new Intent(getActivity(), FetcherService.class).setAction("net.example.feedex.REFRESH"));
             }
         }
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        f(true);
+        setHasOptionsMenu(true);
 
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         /*
          * Initialize member variables and content URI.
@@ -256,14 +246,14 @@ public class MoviesFragment extends Fragment implements ItemClickSupport.OnItemC
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
             default:
                 break;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -325,7 +315,7 @@ public class MoviesFragment extends Fragment implements ItemClickSupport.OnItemC
         recyclerView.setHasFixedSize(true);
 
         final Resources res = getResources();
-        layoutManager = new GridLayoutManager(i(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
 
         // Every item takes both spans of the two-column grid. The 2 there must match the 2 here.
         layoutManager.setSpanSizeLookup(new CustomSpanSizeLookup());

@@ -181,9 +181,9 @@ public class NewsPapersFragment extends Fragment {
      * both.
      */
     private void setUpList() {
-        adapter = new SectionNewsPapersAdapter(i(), sections);
+        adapter = new SectionNewsPapersAdapter(getActivity(), sections);
         final android.content.res.Resources res = getResources();
-        layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
 
         recyclerView.setHasFixedSize(true);
@@ -204,14 +204,14 @@ public class NewsPapersFragment extends Fragment {
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
@@ -227,20 +227,20 @@ public class NewsPapersFragment extends Fragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
             default:
                 break;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void openInWebView(NewsPaperItem item) {
 
         // The target activity reads the "url", "title" and "transcode" extras. Here transcode is
         // always false.
-        Intent i = new Intent(i(), WebViewActivity.class);
+        Intent i = new Intent(getActivity(), WebViewActivity.class);
         // set the url that will open in a webviewer
         i.putExtra("url", item.getUrl());
         i.putExtra("title", item.getTitle());
