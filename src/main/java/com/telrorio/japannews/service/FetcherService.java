@@ -39,7 +39,7 @@ public class FetcherService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent == null || !"net.example.feedex.REFRESH".equals(intent.getAction())) {
+        if (!"net.example.feedex.REFRESH".equals(intent.getAction())) {
             return;
         }
         PrefUtils.putBoolean("IS_REFRESHING", true);
