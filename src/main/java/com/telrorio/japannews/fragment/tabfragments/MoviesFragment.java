@@ -3,7 +3,6 @@ package com.telrorio.japannews.fragment.tabfragments;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -314,7 +313,6 @@ public class MoviesFragment extends Fragment implements ItemClickSupport.OnItemC
 
         recyclerView.setHasFixedSize(true);
 
-        final Resources res = getResources();
         layoutManager = new GridLayoutManager(getActivity(), 2);
 
         // Every item takes both spans of the two-column grid. The 2 there must match the 2 here.

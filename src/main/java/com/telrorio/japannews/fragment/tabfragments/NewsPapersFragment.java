@@ -182,7 +182,6 @@ public class NewsPapersFragment extends Fragment {
      */
     private void setUpList() {
         adapter = new SectionNewsPapersAdapter(getActivity(), sections);
-        final android.content.res.Resources res = getResources();
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
 
