@@ -136,10 +136,10 @@ public class MoviesFragment extends Fragment implements ItemClickSupport.OnItemC
             // The adapter normally already exists from onCreateView. Only the fallback path uses
             // showImages.
             if (adapter != null) {
-                adapter.swapCursor((data));
+                adapter.swapCursor(data);
             } else {
                 adapter = new SimpleCursorRecyclerAdapter(contentUri, data, showImages);
-                recyclerView.setAdapter((adapter));
+                recyclerView.setAdapter(adapter);
             }
         }
 
@@ -282,8 +282,7 @@ public class MoviesFragment extends Fragment implements ItemClickSupport.OnItemC
                 newEntryCount = 0;
                 lastFetchTime = new Date().getTime();
                 updateNewEntriesButton();
-                if ((contentUri != null)
-                        ) {
+                if (contentUri != null) {
                     restartLoaders();
                 }
             }
@@ -295,11 +294,10 @@ public class MoviesFragment extends Fragment implements ItemClickSupport.OnItemC
         adapter = new SimpleCursorRecyclerAdapter(contentUri, Constants.EMPTY_CURSOR, true);
 
         if (adapter != null) {
-            recyclerView.setAdapter((adapter));
+            recyclerView.setAdapter(adapter);
         }
 
-        if ((contentUri != null)
-                ) {
+        if (contentUri != null) {
             // True on first creation, because newEntryCount starts at 0.
             if (newEntryCount == 0 || unreadCount != 0) {
                 loadPending = true;
