@@ -204,9 +204,6 @@ public class MoviesFragment extends Fragment implements ItemClickSupport.OnItemC
 
         loaderManager.restartLoader(1, null, entryLoaderCallbacks);
         loaderManager.restartLoader(2, null, unreadCountLoaderCallbacks);
-
-        loaderManager.restartLoader(1, null, entryLoaderCallbacks);
-        loaderManager.restartLoader(2, null, unreadCountLoaderCallbacks);
     }
 
 
@@ -232,8 +229,6 @@ public class MoviesFragment extends Fragment implements ItemClickSupport.OnItemC
         super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
-
-        super.onCreate(savedInstanceState);
 
         /*
          * Initialize member variables and content URI.
